@@ -1,0 +1,6 @@
+package kg.paymentpage.msdk.ui.base.mvi
+
+/**
+ * Base interface for application UI States
+ */
+interface UiState

@@ -1,0 +1,16 @@
+package kg.paymentpage.msdk.ui.views.card.panField
+
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.invisibleToUser
+
+/**
+ * Hides the node from accessibility services; invisibleToUser is experimental, hence the opt-in.
+ */
+internal object PanFieldInvisibleLambda : kotlin.jvm.internal.Lambda<Unit>(1), kotlin.jvm.functions.Function1<SemanticsPropertyReceiver, Unit> {
+    @OptIn(ExperimentalComposeUiApi::class)
+    override fun invoke(semantics: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
+        semantics.invisibleToUser()
+
+    }
+}
