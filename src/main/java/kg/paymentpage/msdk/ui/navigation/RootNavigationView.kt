@@ -17,6 +17,7 @@ import kg.paymentpage.msdk.ui.presentation.main.MainScreen
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+@OptIn(androidx.compose.animation.ExperimentalAnimationApi::class)
 @Composable
 internal fun RootNavigationView(
     actionType : SDKActionType,

@@ -14,7 +14,7 @@ import kg.paymentpage.msdk.ui.presentation.main.screens.paymentMethods.models.UI
 /**
  * Branch order matters: an error wins over a loaded init, which wins over restoring a payment.
  */
-private fun handleInitState(
+internal fun handleInitState(
     state: InitScreenState,
     onError: (ErrorResult, Boolean) -> Unit,
     navigator: Navigator,

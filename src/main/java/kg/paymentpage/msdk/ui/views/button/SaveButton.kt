@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import com.paymentpage.msdk.core.domain.entities.customer.CustomerField
 import com.paymentpage.msdk.core.domain.entities.customer.CustomerFieldValue
 import kg.paymentpage.msdk.ui.SDKPaymentOptions
-import kg.paymentpage.msdk.ui.localPaymentOptions
+import kg.paymentpage.msdk.ui.LocalPaymentOptions
 import kg.paymentpage.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethod
 import kg.paymentpage.msdk.ui.utils.extensions.core.hasVisibleCustomerFields
 import kg.paymentpage.msdk.ui.utils.extensions.core.isAllCustomerFieldsHidden
@@ -23,7 +23,7 @@ fun SaveButton(
     onClickButton: () -> Unit
 ) {
     // The cast throws a ClassCastException if the provided options are not SDKPaymentOptions.
-    val localPaymentOptions = localPaymentOptions.current as SDKPaymentOptions
+    val localPaymentOptions = LocalPaymentOptions.current as SDKPaymentOptions
     val additionalFields = localPaymentOptions.additionalFields
 
 

@@ -45,7 +45,7 @@ fun BaseCustomerTextField(
         visualTransformation = visualTransformation,
         label = label,
         placeholder = placeholder,
-        isRequired = customerField.isRequired(),
+        isRequired = customerField.isRequired,
         maxLength = maxLength,
         testTag = testTag,
     )

@@ -37,8 +37,8 @@ fun SelectableCustomerField(items : MutableMap<String, String>, initialValue: St
         placeholder = customerField.placeholder ?: customerField.hint,
         isEditable = false,
         isRequired = customerField.isRequired,
-        testIdPref = customerField.label.uppercase() + "_CUSTOMER_FIELD",
-        onTextChanged = {
+        testTag = customerField.label.uppercase() + "_CUSTOMER_FIELD",
+        onValueChanged = { _, _ ->
         },
 
         trailingResId = {

@@ -11,7 +11,7 @@ import kg.paymentpage.msdk.ui.presentation.main.PaymentMethodsViewModel
 import kg.paymentpage.msdk.ui.presentation.main.saleAps
 import kg.paymentpage.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethod
 
-class ApsWebViewClient(
+internal class ApsWebViewClient(
     private val paymentUrl: String,
     private val paymentMethodsViewModel: PaymentMethodsViewModel,
     private val method: UIPaymentMethod.UIApsPaymentMethod,

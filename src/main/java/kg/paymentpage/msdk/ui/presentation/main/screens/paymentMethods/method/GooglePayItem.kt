@@ -149,7 +149,7 @@ internal fun GooglePayItem(
     }
 
 
-    if (hasVisibleCustomerFields(customerFields)) {
+    if (customerFields.hasVisibleCustomerFields()) {
         ExpandablePaymentMethodItem(
             method,
             isOnlyOneMethodOnScreen,
@@ -182,7 +182,7 @@ internal fun GooglePayItem(
 
             RecurringAgreements()
         }
-    } else if (isAllCustomerFieldsHidden(customerFields) && (hidePaymentMethods || tryAgain)) {
+    } else if (customerFields.isAllCustomerFieldsHidden() && (hidePaymentMethods || tryAgain)) {
         // With hidden fields only and no choice to make (forced or retry), values are merged
         // during composition, so this assignment repeats on every recomposition.
         method.customerFieldValues =
@@ -194,7 +194,7 @@ internal fun GooglePayItem(
             payStart,
             isClickEnabled && !isFormOpened
         )
-    } else if (isAllCustomerFieldsHidden(customerFields)) {
+    } else if (customerFields.isAllCustomerFieldsHidden()) {
         // Otherwise hidden values are merged only on tap, just before the sheet is launched.
         GooglePayButton(allowedPaymentMethods.toString(), {
             method.customerFieldValues =
