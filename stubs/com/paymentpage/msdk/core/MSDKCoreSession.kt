@@ -23,6 +23,7 @@ import com.paymentpage.msdk.core.domain.entities.customer.*
 import com.paymentpage.msdk.core.domain.entities.init.*
 import java.time.YearMonth
 import kotlin.concurrent.thread
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** Card data, a saved card's id or a Google Pay token, as the method needs. */
@@ -39,9 +40,11 @@ class PayRequest(
 )
 
 sealed class PayResult {
-    class Completed(val payment: Payment) : PayResult()
-    class ThreeDSecure(val payment: Payment, val url: String, val returnUrl: String) : PayResult()
-    class Aps(val payment: Payment, val url: String) : PayResult()
+    open val payment: Payment? = null
+
+    class Completed(override val payment: Payment) : PayResult()
+    class ThreeDSecure(override val payment: Payment, val url: String, val returnUrl: String) : PayResult()
+    class Aps(override val payment: Payment, val url: String) : PayResult()
     class CustomerFields(val fields: List<CustomerField>) : PayResult()
     class ClarificationFields(val fields: List<CustomerField>) : PayResult()
     class Error(val code: ErrorCode, val message: String) : PayResult()
@@ -66,7 +69,7 @@ class MSDKCoreSession {
             ?: return@answer PayResult.Error(ErrorCode.PROJECT_NOT_FOUND, "Project ${info.projectId} not found")
         paymentMethods = project.methods.filter { info.forcePaymentMethod in listOf(null, it.code, it.type.value) }
         savedAccounts = Server.cards(info).map { (id, card) ->
-            SavedAccount(id, card.first.take(6) + "******" + card.first.takeLast(4), Server.brand(card.first), card.second)
+            SavedAccount(id, Server.mask(card.first), Server.brand(card.first), card.second)
         }
         translations = Server.translations
         payment = Server.held[info.paymentId]?.payment?.takeUnless { it.isFinal }
@@ -88,7 +91,7 @@ class MSDKCoreSession {
         }
         if (method.type != PaymentMethodType.APS) Server.cardError(pan, expiry, cvv)?.let { return@answer it }
         val held = Held(Payment(info.paymentId, method.code, method.type, info.paymentAmount, info.paymentCurrency), method, info, request.tokenize, pan, expiry)
-        held.payment.account = pan?.let { it.take(6) + "******" + it.takeLast(4) }
+        held.payment.account = pan?.let(Server::mask)
         request.customerFields.forEach { held.fields[it.customerFieldName] = it.value }
         Server.held[info.paymentId] = held
         held.proceed()
@@ -122,9 +125,7 @@ class MSDKCoreSession {
         thread {
             Thread.sleep(LATENCY_MS)
             val result = synchronized(Server) { work() }
-            if (result is PayResult.Completed) payment = result.payment
-            if (result is PayResult.ThreeDSecure) payment = result.payment
-            if (result is PayResult.Aps) payment = result.payment
+            result?.payment?.let { payment = it }
             Handler(Looper.getMainLooper()).post { callback(result) }
         }
     }
@@ -141,8 +142,7 @@ class MSDKCoreSession {
         fun proceed(): PayResult {
             val missing = method.customerFields.filter { it.isRequired && fields[it.name].isNullOrEmpty() }
             if (missing.isNotEmpty()) return ask(PaymentStatus.AWAITING_CUSTOMER_FIELDS,
-                PayResult.CustomerFields(missing.map { CustomerField(it.name, it.type, it.label, it.placeholder,
-                    it.hint, true, false, it.regex, it.errorMessage, it.options) }))
+                PayResult.CustomerFields(missing.map { it.copy(isHidden = false) }))
             if (!clarified && method.clarificationFields.isNotEmpty())
                 return ask(PaymentStatus.AWAITING_CLARIFICATION, PayResult.ClarificationFields(method.clarificationFields))
             val page = "${Server.host}/${payment.id}"
@@ -170,7 +170,7 @@ class MSDKCoreSession {
         val host = "http://" + System.getProperty("msdk.stub.host", "localhost")
         val held = mutableMapOf<String, Held>()
         private val data = JSONObject(Server::class.java.getResource("projects.json")!!.readText())
-        val translations = data.getJSONObject("translations").let { t -> t.keys().asSequence().associateWith { t.getString(it) } }
+        val translations = data.getJSONObject("translations").map()
         val projects = data.getJSONObject("projects").let { p -> p.keys().asSequence().associateWith { project(p.getJSONObject(it)) } }
         /** Saved cards by project and customer: id to PAN and expiry. */
         private val saved = mutableMapOf<String, MutableMap<Long, Pair<String, String>>>()
@@ -187,6 +187,8 @@ class MSDKCoreSession {
             if (cards.values.none { it.first == pan }) cards[(cards.keys.maxOrNull() ?: 0) + 1] = pan to expiry
         }
 
+        fun mask(pan: String) = pan.take(6) + "******" + pan.takeLast(4)
+
         fun brand(pan: String) = PaymentMethod.BRANDS.entries.firstOrNull { it.value.containsMatchIn(pan) }?.key ?: "card"
 
         fun cardError(pan: String?, expiry: String?, cvv: String?): PayResult.Error? {
@@ -201,31 +203,31 @@ class MSDKCoreSession {
 
         private fun bad(what: String) = PayResult.Error(ErrorCode.INVALID_REQUEST, "Invalid $what")
 
+        private fun JSONArray?.objects() = (0 until (this?.length() ?: 0)).map { this!!.getJSONObject(it) }
+        private fun JSONObject?.map() = this?.let { o -> o.keys().asSequence().associateWith { o.getString(it) } } ?: mapOf()
+        private fun JSONObject.text(key: String) = optString(key).ifEmpty { null }
+
         private fun project(json: JSONObject) = Project(
-            json.getJSONArray("methods").let { a -> (0 until a.length()).map { method(a.getJSONObject(it)) } },
-            json.optJSONObject("customers")?.let { c -> c.keys().asSequence().associateWith { id ->
-                c.getJSONArray(id).let { a -> (0 until a.length()).map { a.getJSONObject(it).let { card -> card.getString("pan") to card.getString("expiry") } } }
-            } } ?: mapOf(),
+            json.getJSONArray("methods").objects().map { method(it) },
+            json.optJSONObject("customers")?.let { c ->
+                c.keys().asSequence().associateWith { id -> c.getJSONArray(id).objects().map { it.getString("pan") to it.getString("expiry") } }
+            } ?: mapOf(),
         )
 
         private fun method(json: JSONObject) = PaymentMethod(
-            json.getString("code"), json.optString("name").ifEmpty { null },
+            json.getString("code"), json.text("name"),
             PaymentMethodType.values().first { it.value == json.getString("type") },
             json.optJSONArray("cardTypes")?.let { a -> (0 until a.length()).map { a.getString(it) } } ?: listOf(),
             fields(json, "customerFields"), fields(json, "clarificationFields"),
         )
 
-        private fun fields(json: JSONObject, key: String) = json.optJSONArray(key)?.let { a ->
-            (0 until a.length()).map { a.getJSONObject(it) }.map { f ->
-                CustomerField(
-                    f.getString("name"), CustomerFieldType.valueOf(f.optString("type", "text").uppercase()),
-                    f.getString("label"), f.optString("placeholder").ifEmpty { null }, f.optString("hint").ifEmpty { null },
-                    f.optBoolean("required"), f.optBoolean("hidden"), f.optString("regex").ifEmpty { null },
-                    f.optString("errorMessage").ifEmpty { null },
-                    f.optJSONObject("options")?.let { o -> o.keys().asSequence().associateWith { o.getString(it) } } ?: mapOf(),
-                )
-            }
-        } ?: listOf()
+        private fun fields(json: JSONObject, key: String) = json.optJSONArray(key).objects().map { f ->
+            CustomerField(
+                f.getString("name"), CustomerFieldType.valueOf(f.optString("type", "text").uppercase()), f.getString("label"),
+                f.text("placeholder"), f.text("hint"), f.optBoolean("required"), f.optBoolean("hidden"), f.text("regex"),
+                f.text("errorMessage"), f.optJSONObject("options").map(),
+            )
+        }
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.paymentpage.msdk.core.domain.entities.customer
 
 enum class CustomerFieldType { TEXT, EMAIL, NUMBER, PASSWORD, SELECT }
 
-class CustomerField(
+data class CustomerField(
     val name: String,
     val type: CustomerFieldType,
     val label: String,
