@@ -7,11 +7,17 @@ import androidx.compose.ui.test.junit4.*
 import androidx.test.core.app.*
 import com.paymentpage.msdk.core.domain.entities.PaymentInfo
 import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
 
 /** Opens [PaymentActivity] as a host app does, and waits for what the page shows. */
-class PaymentPageRule(val compose: ComposeTestRule = createEmptyComposeRule()) : TestRule by compose {
+class PaymentPageRule(val compose: ComposeTestRule = createEmptyComposeRule()) : TestRule {
     lateinit var scenario: ActivityScenario<PaymentActivity>
+
+    override fun apply(base: Statement, description: Description): Statement = compose.apply(object : Statement() {
+        override fun evaluate() = try { base.evaluate() } finally { scenario.close() }
+    }, description)
 
     fun open(
         projectId: Int = 1001,
@@ -21,6 +27,7 @@ class PaymentPageRule(val compose: ComposeTestRule = createEmptyComposeRule()) :
         forcePaymentMethod: String? = null,
         options: (PaymentInfo) -> SDKPaymentOptions = { SDKPaymentOptions(it) },
     ) = apply {
+        if (::scenario.isInitialized) scenario.close()
         val info = PaymentInfo(projectId, paymentId, amount, "USD", customerId, forcePaymentMethod)
         scenario = ActivityScenario.launchActivityForResult(
             PaymentActivity.buildPaymentIntent(ApplicationProvider.getApplicationContext(), options(info))
@@ -32,8 +39,8 @@ class PaymentPageRule(val compose: ComposeTestRule = createEmptyComposeRule()) :
     fun text(text: String): SemanticsNodeInteraction = waitFor(hasText(text))
 
     private fun waitFor(matcher: SemanticsMatcher): SemanticsNodeInteraction {
-        until { compose.onAllNodes(matcher, true).fetchSemanticsNodes().isNotEmpty() }
-        return compose.onAllNodes(matcher, true)[0]
+        until { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onAllNodes(matcher)[0]
     }
 
     /** The stand-in core answers from another thread after a while: waits for it, in real time. */
