@@ -3,7 +3,6 @@ package kg.paymentpage.msdk.ui
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.*
-import com.paymentpage.msdk.core.domain.entities.Payment
 import com.paymentpage.msdk.core.domain.entities.PaymentStatus
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
@@ -19,32 +18,22 @@ class NewCardTest {
     @get:Rule
     val page = PaymentPageRule()
 
-    private fun enterCard(pan: String, expiry: String = "1230") {
-        page.text("Bank card").performClick()
-        page.tag("PAN_TEXT_FIELD").performTextInput(pan)
-        page.tag("EXPIRY_TEXT_FIELD").performTextInput(expiry)
-        page.tag("CVV_TEXT_FIELD").performTextInput("123")
-        page.tag("CARDHOLDER_TEXT_FIELD").performTextInput("JOHN DOE")
-    }
-
-    private fun payment() = page.result().resultData.getSerializableExtra(PaymentActivity.EXTRA_PAYMENT) as Payment
-
     @Test
     fun paysWithANewCard() {
         page.open()
-        enterCard("4242424242424242")
+        page.enterCard("4242424242424242")
         page.tag("PAY_BUTTON").assertTextContains("Pay 10.00 USD").performClick()
         page.tag("LOADING_TITLE_TEXT")
         page.text("Payment successful")
         page.tag("DONE_BUTTON").performClick()
         assertEquals(PaymentActivity.RESULT_SUCCESS, page.result().resultCode)
-        assertEquals("424242******4242", payment().account)
+        assertEquals("424242******4242", page.payment().account)
     }
 
     @Test
     fun wrongCardDataKeepsThePayButtonOff() {
         page.open()
-        enterCard("4242424242424241", expiry = "0120")
+        page.enterCard("4242424242424241", expiry = "0120")
         page.text("Check the card number")
         page.text("Check the expiry date")
         page.tag("PAY_BUTTON").assertIsNotEnabled()
@@ -53,27 +42,27 @@ class NewCardTest {
     @Test
     fun declineWithTryAgainListsTheMethodsAgain() {
         page.open()
-        enterCard("4000000000000051")
+        page.enterCard("4000000000000051")
         page.tag("PAY_BUTTON").performClick()
         page.text("Payment declined")
         page.tag("TRY_AGAIN_BUTTON").performClick()
-        enterCard("4000000000000002")
+        page.enterCard("4000000000000002")
         page.tag("PAY_BUTTON").performClick()
         page.text("Card blocked")
         page.compose.onNodeWithTag("TRY_AGAIN_BUTTON").assertDoesNotExist()
         page.tag("DONE_BUTTON").performClick()
         assertEquals(PaymentActivity.RESULT_DECLINE, page.result().resultCode)
-        assertEquals(PaymentStatus.DECLINE, payment().status)
+        assertEquals(PaymentStatus.DECLINE, page.payment().status)
     }
 
     @Test
     fun hiddenFinalScreensEndThePageAtOnceButATryAgainStillShows() {
         val modes = listOf(SDKScreenDisplayMode.HIDE_SUCCESS_FINAL_SCREEN, SDKScreenDisplayMode.HIDE_DECLINE_FINAL_SCREEN)
         page.open { SDKPaymentOptions(it, screenDisplayModes = modes) }
-        enterCard("4000000000000051")
+        page.enterCard("4000000000000051")
         page.tag("PAY_BUTTON").performClick()
         page.tag("TRY_AGAIN_BUTTON").performClick()
-        enterCard("4111111111111111")
+        page.enterCard("4111111111111111")
         page.tag("PAY_BUTTON").performClick()
         assertEquals(PaymentActivity.RESULT_SUCCESS, page.result().resultCode)
     }
@@ -81,7 +70,7 @@ class NewCardTest {
     @Test
     fun cancellingWhileLoadingCancels() {
         page.open()
-        enterCard("4111111111111111")
+        page.enterCard("4111111111111111")
         page.tag("PAY_BUTTON").performClick()
         page.tag("CANCEL_PAYMENT_BUTTON").performClick()
         assertEquals(PaymentActivity.RESULT_CANCELLED, page.result().resultCode)
@@ -90,7 +79,7 @@ class NewCardTest {
     @Test
     fun tokenizeSavesTheCardForTheCustomer() {
         page.open(customerId = "c9") { SDKPaymentOptions(it, SDKActionType.Tokenize) }
-        enterCard("5555555555554444")
+        page.enterCard("5555555555554444")
         page.tag("SAVE_BUTTON").assertTextEquals("Save").performClick()
         page.text("Card saved")
         page.tag("DONE_BUTTON").performClick()

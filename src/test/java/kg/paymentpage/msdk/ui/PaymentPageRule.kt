@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.*
 import androidx.test.core.app.*
+import com.paymentpage.msdk.core.domain.entities.Payment
 import com.paymentpage.msdk.core.domain.entities.PaymentInfo
 import org.junit.rules.TestRule
 import org.junit.runner.Description
@@ -53,6 +54,16 @@ class PaymentPageRule(val compose: ComposeTestRule = createEmptyComposeRule()) :
             compose.waitForIdle()
         }
     }
+
+    fun enterCard(pan: String, expiry: String = "1230") {
+        text("Bank card").performClick()
+        tag("PAN_TEXT_FIELD").performTextInput(pan)
+        tag("EXPIRY_TEXT_FIELD").performTextInput(expiry)
+        tag("CVV_TEXT_FIELD").performTextInput("123")
+        tag("CARDHOLDER_TEXT_FIELD").performTextInput("JOHN DOE")
+    }
+
+    fun payment() = result().resultData.getSerializableExtra(PaymentActivity.EXTRA_PAYMENT) as Payment
 
     fun result(): Instrumentation.ActivityResult {
         until {
