@@ -17,7 +17,7 @@ class PaymentPageRule(val compose: ComposeTestRule = createEmptyComposeRule()) :
     lateinit var scenario: ActivityScenario<PaymentActivity>
 
     override fun apply(base: Statement, description: Description): Statement = compose.apply(object : Statement() {
-        override fun evaluate() = try { base.evaluate() } finally { scenario.close() }
+        override fun evaluate() = try { base.evaluate() } finally { if (::scenario.isInitialized) scenario.close() }
     }, description)
 
     fun open(

@@ -9,7 +9,7 @@ import kg.paymentpage.msdk.ui.views.customerFields.type.*
 
 /**
  * Shows the visible [fields], each with the field of its type; hidden ones take their values from
- * [additionalFields]. Reports all values, and whether all are valid, at once and on each change.
+ * [additionalFields]. Reports all values, and whether the customer's are valid, at once and on each change.
  */
 @Composable
 fun CustomerFields(
@@ -22,7 +22,7 @@ fun CustomerFields(
         mutableStateMapOf(*fields.mergeHiddenFieldsToList(additionalFields, customerFieldValues).map { it.name to it }.toTypedArray())
     }
     val report = {
-        onValuesChanged(values.values.map { CustomerFieldValue(it.name, it.value) }, values.values.all { it.isValid })
+        onValuesChanged(values.values.map { CustomerFieldValue(it.name, it.value) }, values.values.all { it.isValid || it.isHidden })
     }
     LaunchedEffect(fields) { report() }
     val onValueChanged = { field: CustomerField, value: String, isValid: Boolean ->
