@@ -50,7 +50,6 @@ internal fun CardPayItem(method: UIPaymentMethod.UICardPayPaymentMethod, isOnlyO
     val brandColor = customColor(paymentOptions.brandColor)
     val invalidPan = "message_invalid_card_number".getStringOverride()
     val invalidExpiry = "message_invalid_expiry".getStringOverride()
-    val invalidCvv = "message_invalid_cvv".getStringOverride()
     val invalidCardHolder = "message_invalid_card_holder".getStringOverride()
 
     ExpandablePaymentMethodItem(method, isOnlyOneMethodOnScreen, painterResource(SDKTheme.images.defaultCardLogo)) {
@@ -90,19 +89,7 @@ internal fun CardPayItem(method: UIPaymentMethod.UICardPayPaymentMethod, isOnlyO
                 isRequired = true,
                 testTag = TestTagsConstants.EXPIRY_TEXT_FIELD,
             )
-            CustomTextField(
-                modifier = Modifier.weight(1f),
-                value = cvv,
-                onValueChanged = { value, _ -> cvv = value },
-                onValidate = { if (isCvvValid(it, cardState.value?.code)) null else invalidCvv },
-                onFilterValueBefore = { it.filter { c -> c in '0'..'9' } },
-                keyboardType = KeyboardType.NumberPassword,
-                visualTransformation = PasswordVisualTransformation(),
-                label = "title_cvv".getStringOverride(),
-                isRequired = true,
-                maxLength = 4,
-                testTag = TestTagsConstants.CVV_TEXT_FIELD,
-            )
+            CvvField(Modifier.weight(1f), cvv, cardState.value?.code) { cvv = it }
         }
         CustomTextField(
             value = cardHolder,
@@ -139,4 +126,23 @@ internal fun CardPayItem(method: UIPaymentMethod.UICardPayPaymentMethod, isOnlyO
         }
         RecurringAgreements()
     }
+}
+
+/** The card's CVV, checked for the brand [cardType]. */
+@Composable
+internal fun CvvField(modifier: Modifier, cvv: String, cardType: String?, onCvvChanged: (String) -> Unit) {
+    val invalidCvv = "message_invalid_cvv".getStringOverride()
+    CustomTextField(
+        modifier = modifier,
+        value = cvv,
+        onValueChanged = { value, _ -> onCvvChanged(value) },
+        onValidate = { if (isCvvValid(it, cardType)) null else invalidCvv },
+        onFilterValueBefore = { it.filter { c -> c in '0'..'9' } },
+        keyboardType = KeyboardType.NumberPassword,
+        visualTransformation = PasswordVisualTransformation(),
+        label = "title_cvv".getStringOverride(),
+        isRequired = true,
+        maxLength = 4,
+        testTag = TestTagsConstants.CVV_TEXT_FIELD,
+    )
 }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.*
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.input.*
 import androidx.compose.ui.unit.dp
 import com.paymentpage.msdk.core.PayRequest
 import com.paymentpage.msdk.core.domain.entities.init.PaymentMethodType
@@ -19,7 +18,6 @@ import kg.paymentpage.msdk.ui.utils.extensions.core.getStringOverride
 import kg.paymentpage.msdk.ui.utils.extensions.paymentMethodLogoId
 import kg.paymentpage.msdk.ui.views.button.PayButton
 import kg.paymentpage.msdk.ui.views.card.isCvvValid
-import kg.paymentpage.msdk.ui.views.common.CustomTextField
 import kg.paymentpage.msdk.ui.views.recurring.RecurringAgreements
 
 /** A card that the customer saved: its masked number and brand; the customer gives its CVV. */
@@ -29,7 +27,6 @@ internal fun SavedCardItem(method: UIPaymentMethod.UISavedCardPayPaymentMethod, 
     val paymentOptions = LocalPaymentOptions.current
     val account = method.savedAccount
     var cvv by remember { mutableStateOf("") }
-    val invalidCvv = "message_invalid_cvv".getStringOverride()
     val logo = LocalContext.current.paymentMethodLogoId(PaymentMethodType.CARD, account.type, SDKTheme.colors.isDarkTheme)
 
     ExpandablePaymentMethodItem(method, isOnlyOneMethodOnScreen, painterResource(if (logo > 0) logo else SDKTheme.images.defaultCardLogo)) {
@@ -39,18 +36,7 @@ internal fun SavedCardItem(method: UIPaymentMethod.UISavedCardPayPaymentMethod, 
             style = SDKTheme.typography.s14Normal,
             color = SDKTheme.colors.neutral,
         )
-        CustomTextField(
-            value = cvv,
-            onValueChanged = { value, _ -> cvv = value },
-            onValidate = { if (isCvvValid(it, account.type)) null else invalidCvv },
-            onFilterValueBefore = { it.filter { c -> c in '0'..'9' } },
-            keyboardType = KeyboardType.NumberPassword,
-            visualTransformation = PasswordVisualTransformation(),
-            label = "title_cvv".getStringOverride(),
-            isRequired = true,
-            maxLength = 4,
-            testTag = TestTagsConstants.CVV_TEXT_FIELD,
-        )
+        CvvField(Modifier, cvv, account.type) { cvv = it }
         val isCustomerFieldsValid = MethodCustomerFields(method)
         Spacer(Modifier.height(16.dp))
         PayButton(isCvvValid(cvv, account.type) && isCustomerFieldsValid) {
