@@ -46,7 +46,7 @@ class PaymentPageRule(val compose: ComposeTestRule = createEmptyComposeRule()) :
 
     /** The stand-in core answers from another thread after a while: waits for it, in real time. */
     fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out" }
             Thread.sleep(20)

@@ -54,7 +54,7 @@ internal fun CardPayItem(method: UIPaymentMethod.UICardPayPaymentMethod, isOnlyO
 
     ExpandablePaymentMethodItem(method, isOnlyOneMethodOnScreen, painterResource(SDKTheme.images.defaultCardLogo)) {
         BoxWithConstraints {
-            // The number shrinks to fit beside the logo and the scan button.
+            // The number shrinks to fit beside the brand logo.
             val shrunkFontSize = Ref.ObjectRef<TextUnit>().apply { element = 16.sp }
             val fullWidth = PanFieldIntrinsicsLambda(pan, shrunkFontSize)().maxIntrinsicWidth
             val room = with(LocalDensity.current) { (maxWidth - 90.dp).toPx() }
