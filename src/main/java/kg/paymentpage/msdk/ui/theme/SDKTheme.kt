@@ -16,7 +16,6 @@ class SDKColors(val isDarkTheme: Boolean) {
     val mediumGrey = Color(0xFF8A8A8A)
     val neutral = if (isDarkTheme) Color(0xFFB0B0B0) else Color(0xFF5C5C5C)
     val error = Color(0xFFD32F2F)
-    val success = Color(0xFF2E7D32)
 }
 
 class SDKTypography {
