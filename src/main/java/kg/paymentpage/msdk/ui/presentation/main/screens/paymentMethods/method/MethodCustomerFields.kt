@@ -9,7 +9,7 @@ import kg.paymentpage.msdk.ui.views.customerFields.CustomerFields
 
 /**
  * The method's customer fields, when some are visible, kept on the method as they change.
- * Returns whether they are all valid.
+ * Returns whether the ones that the customer fills in are valid.
  */
 @Composable
 internal fun MethodCustomerFields(method: UIPaymentMethod): Boolean {
