@@ -7,9 +7,9 @@ import androidx.compose.ui.semantics.invisibleToUser
 /**
  * Hides the node from accessibility services; invisibleToUser is experimental, hence the opt-in.
  */
-internal object PanFieldInvisibleLambda : kotlin.jvm.internal.Lambda<Unit>(1), kotlin.jvm.functions.Function1<SemanticsPropertyReceiver, Unit> {
+internal object PanFieldInvisibleLambda : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
-    override fun invoke(semantics: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.invisibleToUser()
 
     }

@@ -26,7 +26,6 @@ import kg.paymentpage.msdk.ui.views.card.*
 import kg.paymentpage.msdk.ui.views.card.panField.*
 import kg.paymentpage.msdk.ui.views.common.CustomTextField
 import kg.paymentpage.msdk.ui.views.recurring.RecurringAgreements
-import kotlin.jvm.internal.Ref
 
 /**
  * A new card: number (with its brand's logo), expiry, CVV, card holder, card scanning, the
@@ -55,8 +54,7 @@ internal fun CardPayItem(method: UIPaymentMethod.UICardPayPaymentMethod, isOnlyO
     ExpandablePaymentMethodItem(method, isOnlyOneMethodOnScreen, painterResource(SDKTheme.images.defaultCardLogo)) {
         BoxWithConstraints {
             // The number shrinks to fit beside the brand logo.
-            val shrunkFontSize = Ref.ObjectRef<TextUnit>().apply { element = 16.sp }
-            val fullWidth = PanFieldIntrinsicsLambda(pan, shrunkFontSize)().maxIntrinsicWidth
+            val fullWidth = PanFieldIntrinsics(pan, 16.sp)().maxIntrinsicWidth
             val room = with(LocalDensity.current) { (maxWidth - 90.dp).toPx() }
             CustomTextField(
                 value = pan,
@@ -69,7 +67,7 @@ internal fun CardPayItem(method: UIPaymentMethod.UICardPayPaymentMethod, isOnlyO
                 maxLength = 19,
                 trailingResId = {
                     Box(Modifier.semantics { PanFieldInvisibleLambda.invoke(this) }) {
-                        PanFieldLogoLambda(pan, paymentOptions, method.paymentMethod, cardState, needAnimationState)()
+                        PanFieldLogo(pan, paymentOptions, method.paymentMethod, cardState, needAnimationState)()
                     }
                 },
                 testTag = TestTagsConstants.PAN_TEXT_FIELD,

@@ -4,21 +4,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.ParagraphIntrinsics
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.createFontFamilyResolver
 import androidx.compose.ui.unit.TextUnit
 
 /**
- * Measures the PAN text at the shrunk size; element is read on each call, so a changed ref applies
- * next time.
+ * Measures the PAN text at the shrunk size.
  */
-internal class PanFieldIntrinsicsLambda(
+internal class PanFieldIntrinsics(
     private val initialValue: String,
-    private val shrunkFontSize: kotlin.jvm.internal.Ref.ObjectRef<TextUnit>
+    private val shrunkFontSize: TextUnit
 ) {
     @Composable
     operator fun invoke(): ParagraphIntrinsics {
         return ParagraphIntrinsics(text = initialValue,
-            style = androidx.compose.ui.text.TextStyle(fontSize = shrunkFontSize.element),
+            style = TextStyle(fontSize = shrunkFontSize),
             density = LocalDensity.current,
             fontFamilyResolver = createFontFamilyResolver(LocalContext.current))
 

@@ -5,7 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -16,6 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.paymentpage.msdk.core.domain.entities.init.PaymentMethod
 import com.paymentpage.msdk.core.domain.entities.init.PaymentMethodCard
 import com.paymentpage.msdk.core.domain.entities.init.PaymentMethodType
 import kg.paymentpage.msdk.ui.SDKPaymentOptions
@@ -27,27 +28,26 @@ import kg.paymentpage.msdk.ui.utils.extensions.paymentMethodLogoId
  * Picks the PAN field's icon: the detected card's logo once text exists, otherwise a tinted
  * default logo that can cycle through accepted card types.
  */
-internal class PanFieldLogoLambda(
+internal class PanFieldLogo(
     private val initialValue: String,
     private val paymentOptions: SDKPaymentOptions,
-    private val paymentMethod: com.paymentpage.msdk.core.domain.entities.init.PaymentMethod,
-    private val cardState: androidx.compose.runtime.MutableState<PaymentMethodCard?>,
-    private val needAnimationState: androidx.compose.runtime.MutableState<Boolean>
+    private val paymentMethod: PaymentMethod,
+    private val cardState: MutableState<PaymentMethodCard?>,
+    private val needAnimationState: MutableState<Boolean>
 ) {
     @Composable
-    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     operator fun invoke() {
         val isDarkTheme = SDKTheme.colors.isDarkTheme
         val context = LocalContext.current
         // Kept across recompositions so a restarted cycle resumes at the last card type shown.
-        var startIndex by androidx.compose.runtime.remember {
+        var startIndex by remember {
             mutableStateOf(0)
         }
 
         if (initialValue.isNotEmpty()) {
             // Keyed only on initialValue, so a new card code or theme with unchanged text keeps
             // the earlier id.
-            val PAYMENT_METHOD_LOGO_ID = androidx.compose.runtime.remember(initialValue) {
+            val logoId = remember(initialValue) {
                 context.paymentMethodLogoId(
                     PaymentMethodType.CARD,
                     cardState.value?.code
@@ -57,16 +57,16 @@ internal class PanFieldLogoLambda(
             }
             // A non-positive id shows the default logo; brand tint applies only when the id is
             // exactly 0, never to a found card logo.
-            androidx.compose.foundation.Image(
-                painter = androidx.compose.ui.res.painterResource(
-                    id = if (PAYMENT_METHOD_LOGO_ID > 0) PAYMENT_METHOD_LOGO_ID else SDKTheme.images.defaultCardLogo // Use default logo if not found
+            Image(
+                painter = painterResource(
+                    id = if (logoId > 0) logoId else SDKTheme.images.defaultCardLogo // Use default logo if not found
                 ),
                 contentDescription = null,
                 modifier = Modifier.padding(5.dp).size(25.dp).clickable(
                     onClick = remember { { needAnimationState.value = !needAnimationState.value } } // Toggle
                 ),
                 contentScale = ContentScale.Fit,
-                colorFilter = if (PAYMENT_METHOD_LOGO_ID == 0) ColorFilter.tint(customColor(paymentOptions.brandColor)) else null
+                colorFilter = if (logoId == 0) ColorFilter.tint(customColor(paymentOptions.brandColor)) else null
             )
 
         } else {
