@@ -64,7 +64,7 @@ private fun ConfirmButtonDefaultPreview() {
  */
 @Preview
 @Composable
-private fun ConfirmAButtonDisabledPreview() {
+private fun ConfirmButtonDisabledPreview() {
     SDKTheme {
         SDKButton(
             label = "button_confirmation".getStringOverride(),

@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.paymentpage.msdk.core.domain.entities.customer.CustomerField
 import com.paymentpage.msdk.core.domain.entities.customer.CustomerFieldValue
-import kg.paymentpage.msdk.ui.SDKPaymentOptions
 import kg.paymentpage.msdk.ui.LocalPaymentOptions
 import kg.paymentpage.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethod
 import kg.paymentpage.msdk.ui.utils.extensions.core.hasVisibleCustomerFields
@@ -22,9 +21,7 @@ fun SaveButton(
     isValidCustomerFields:Boolean = false,
     onClickButton: () -> Unit
 ) {
-    // The cast throws a ClassCastException if the provided options are not SDKPaymentOptions.
-    val localPaymentOptions = LocalPaymentOptions.current as SDKPaymentOptions
-    val additionalFields = localPaymentOptions.additionalFields
+    val additionalFields = LocalPaymentOptions.current.additionalFields
 
 
     // Кнопка "Сохранить" - показывается если есть видимые поля и их не больше трёх

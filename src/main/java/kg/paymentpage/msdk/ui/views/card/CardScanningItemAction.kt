@@ -5,7 +5,5 @@ internal object CardScanningItemAction : () -> Unit {
     /**
      * Lets this single shared instance stand in wherever a () -> Unit is expected.
      */
-    override fun invoke() = invokeAction()
-
-    private fun invokeAction() {}
+    override fun invoke() {}
 }

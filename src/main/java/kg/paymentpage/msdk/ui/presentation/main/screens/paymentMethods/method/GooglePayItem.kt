@@ -52,7 +52,7 @@ internal fun GooglePayItem(
 
     // remember has no key, so the field list is read from the method once and later changes to it
     // are not picked up.
-    var customerFields = remember { method.paymentMethod.customerFields }
+    val customerFields = remember { method.paymentMethod.customerFields }
     val additionalFields = paymentOptions.additionalFields
     var consentCustomerFieldsValid by remember { mutableStateOf(method.isCustomerFieldsValid) }
     val hidePaymentMethods =
@@ -89,7 +89,7 @@ internal fun GooglePayItem(
                 )
                 .build()
         )
-    }!!
+    }
 
     val launcher =
         rememberLauncherForActivityResult(contract = GooglePayActivityContract()) { result ->
