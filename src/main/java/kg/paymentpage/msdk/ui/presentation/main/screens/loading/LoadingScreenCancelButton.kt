@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
+import kg.paymentpage.msdk.ui.TestTagsConstants
 import kg.paymentpage.msdk.ui.theme.SDKTheme
 import kg.paymentpage.msdk.ui.utils.extensions.core.getStringOverride
 
@@ -18,7 +19,6 @@ internal fun AnimatedVisibilityScope.LoadingScreenCancelButton(
     onCancel: () -> Unit,
     isPreview: Boolean
 ) {
-    val modifier = Modifier.testTag("CANCEL_PAYMENT_BUTTON")
     // Remembered so the same interaction source survives recomposition.
     val interactionSource = remember {
         MutableInteractionSource()
@@ -26,23 +26,20 @@ internal fun AnimatedVisibilityScope.LoadingScreenCancelButton(
     // Keyed on onCancel, so the wrapper is rebuilt only when the callback changes and the most
     // recent onCancel always runs.
     val onClick: () -> Unit = remember(onCancel) { { onCancel() } }
-    // Clickable without a ripple indication
-    val cancelModifier = modifier
-        .clickable(
-            interactionSource = interactionSource,
-            indication = null,
-            onClick = onClick
-        )
-    // Preview builds skip the "title_cancel_payment" lookup and use fixed text.
-    val title = if (isPreview) "Cancel Payment" else "title_cancel_payment".getStringOverride()
-    val style = SDKTheme.typography.s14Normal.copy(
-        color = SDKTheme.colors.mediumGrey,
-        textDecoration = TextDecoration.Underline,
-        textAlign = TextAlign.Center
-    )
     Text(
-        text = title,
-        modifier = cancelModifier,
-        style = style,
+        // Preview builds skip the "title_cancel_payment" lookup and use fixed text.
+        text = if (isPreview) "Cancel Payment" else "title_cancel_payment".getStringOverride(),
+        // Clickable without a ripple indication
+        modifier = Modifier.testTag(TestTagsConstants.CANCEL_PAYMENT_BUTTON)
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                onClick = onClick
+            ),
+        style = SDKTheme.typography.s14Normal.copy(
+            color = SDKTheme.colors.mediumGrey,
+            textDecoration = TextDecoration.Underline,
+            textAlign = TextAlign.Center
+        ),
     )
 }

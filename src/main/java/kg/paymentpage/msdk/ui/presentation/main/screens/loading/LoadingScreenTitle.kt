@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
+import kg.paymentpage.msdk.ui.TestTagsConstants
 import kg.paymentpage.msdk.ui.theme.SDKTheme
 import kg.paymentpage.msdk.ui.utils.extensions.core.getStringOverride
 
@@ -18,20 +19,17 @@ import kg.paymentpage.msdk.ui.utils.extensions.core.getStringOverride
 internal fun AnimatedVisibilityScope.LoadingScreenTitle(
     isPreview: Boolean
 ) {
-    // testTagsAsResourceId exposes the test tag as a view resource id so that UI Automator-based
-    // tests can locate this text; focusable lets focus navigation land on it.
-    val modifier = Modifier
-        .semantics { testTagsAsResourceId = true }
-        .focusable()
-        .testTag("LOADING_TITLE_TEXT")
-    // Preview builds show fixed English text because they do not look up the
-    // "title_loading_screen" key.
-    val title = if (isPreview) "Just a moment" else "title_loading_screen".getStringOverride()
-    val style = SDKTheme.typography.s24Bold
     Text(
-        text = title,
-        modifier = modifier,
+        // Preview builds show fixed English text because they do not look up the
+        // "title_loading_screen" key.
+        text = if (isPreview) "Just a moment" else "title_loading_screen".getStringOverride(),
+        // testTagsAsResourceId exposes the test tag as a view resource id so that UI
+        // Automator-based tests can locate this text; focusable lets focus navigation land on it.
+        modifier = Modifier
+            .semantics { testTagsAsResourceId = true }
+            .focusable()
+            .testTag(TestTagsConstants.LOADING_TITLE_TEXT),
         textAlign = TextAlign.Center,
-        style = style,
+        style = SDKTheme.typography.s24Bold,
     )
 }
