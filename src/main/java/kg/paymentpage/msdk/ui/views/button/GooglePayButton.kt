@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.google.pay.button.ButtonTheme
 import com.google.pay.button.ButtonType
 import com.google.pay.button.PayButton
+import kg.paymentpage.msdk.ui.TestTagsConstants
 import kg.paymentpage.msdk.ui.theme.LocalDimensions
 import kg.paymentpage.msdk.ui.theme.SDKTheme
 
@@ -27,7 +28,7 @@ fun GooglePayButton(
         modifier = Modifier
             .height(LocalDimensions.current.buttonHeight)
             .fillMaxWidth()
-            .testTag("GOOGLE_PAY_BUTTON"),
+            .testTag(TestTagsConstants.GOOGLE_PAY_BUTTON),
         onClick = onClick,
         allowedPaymentMethods = allowedPaymentMethods,
         type = ButtonType.Pay,

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import com.paymentpage.msdk.core.domain.entities.customer.CustomerField
+import kg.paymentpage.msdk.ui.TestTagsConstants
 import kg.paymentpage.msdk.ui.utils.extensions.core.validate
 import kg.paymentpage.msdk.ui.views.common.CustomTextField
 
@@ -21,12 +22,6 @@ fun BaseCustomerTextField(
     onTransformValueBeforeValidate: ((value: String) -> String)? = null,
     maxLength: Int? = null,
 ) {
-    val label = customerField.label
-    // The hint stands in when no placeholder is given.
-    val placeholder = customerField.placeholder ?: customerField.hint
-    // For example, label "Email" yields tag "EMAIL_CUSTOMER_FIELD".
-    val testTag = customerField.label.uppercase() + "_CUSTOMER_FIELD"
-
     CustomTextField(
         initialValue = initialValue,
         onValueChanged = { value, isValid ->
@@ -43,10 +38,12 @@ fun BaseCustomerTextField(
         onFilterValueBefore = onFilterValueBefore,
         keyboardType = keyboardType,
         visualTransformation = visualTransformation,
-        label = label,
-        placeholder = placeholder,
+        label = customerField.label,
+        // The hint stands in when no placeholder is given.
+        placeholder = customerField.placeholder ?: customerField.hint,
         isRequired = customerField.isRequired,
         maxLength = maxLength,
-        testTag = testTag,
+        // For example, label "Email" yields tag "EMAIL_CUSTOMER_FIELD".
+        testTag = customerField.label.uppercase() + TestTagsConstants.POSTFIX_CUSTOMER_FIELD,
     )
 }

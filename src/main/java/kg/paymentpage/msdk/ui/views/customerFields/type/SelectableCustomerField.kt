@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 
 import com.paymentpage.msdk.core.domain.entities.customer.CustomerField
 
+import kg.paymentpage.msdk.ui.TestTagsConstants
 import kg.paymentpage.msdk.ui.theme.SDKTheme
 import kg.paymentpage.msdk.ui.views.common.CustomTextField
 import kg.paymentpage.msdk.ui.views.common.SelectItemsDialog
@@ -37,7 +38,7 @@ fun SelectableCustomerField(items : MutableMap<String, String>, initialValue: St
         placeholder = customerField.placeholder ?: customerField.hint,
         isEditable = false,
         isRequired = customerField.isRequired,
-        testTag = customerField.label.uppercase() + "_CUSTOMER_FIELD",
+        testTag = customerField.label.uppercase() + TestTagsConstants.POSTFIX_CUSTOMER_FIELD,
         onValueChanged = { _, _ ->
         },
 
