@@ -5,13 +5,12 @@ import androidx.compose.foundation.layout.*
 import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.*
-import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.paymentpage.msdk.core.domain.entities.init.PaymentMethodType
 import kg.paymentpage.msdk.ui.TestTagsConstants
 import kg.paymentpage.msdk.ui.theme.SDKTheme
-import kg.paymentpage.msdk.ui.utils.extensions.paymentMethodLogoId
+import kg.paymentpage.msdk.ui.utils.extensions.paymentMethodLogo
 
 /**
  * Shows the logo of each card type in turn, from [startIndex], once round; each shown index goes to
@@ -24,8 +23,6 @@ internal fun ChangingCardTypeItems(
     onIndexChange: (Int) -> Unit,
     onFinish: () -> Unit,
 ) {
-    val context = LocalContext.current
-    val isDarkTheme = SDKTheme.colors.isDarkTheme
     var index by remember { mutableStateOf(startIndex % cardTypes.size) }
     LaunchedEffect(cardTypes) {
         repeat(cardTypes.size) {
@@ -35,9 +32,8 @@ internal fun ChangingCardTypeItems(
         }
         onFinish()
     }
-    val logo = context.paymentMethodLogoId(PaymentMethodType.CARD, cardTypes[index], isDarkTheme)
     Image(
-        painterResource(if (logo > 0) logo else SDKTheme.images.defaultCardLogo),
+        paymentMethodLogo(PaymentMethodType.CARD, cardTypes[index], SDKTheme.images.defaultCardLogo),
         cardTypes[index],
         Modifier.padding(5.dp).size(25.dp).testTag(cardTypes[index] + TestTagsConstants.POSTFIX_ICON),
         contentScale = ContentScale.Fit,

@@ -14,6 +14,7 @@ import kg.paymentpage.msdk.ui.base.ErrorResult
 import kg.paymentpage.msdk.ui.presentation.main.*
 import kg.paymentpage.msdk.ui.theme.SDKTheme
 import kg.paymentpage.msdk.ui.utils.extensions.core.getStringOverride
+import kg.paymentpage.msdk.ui.utils.extensions.formatAmount
 import kg.paymentpage.msdk.ui.views.button.SDKButton
 import kg.paymentpage.msdk.ui.views.common.SDKScaffold
 
@@ -53,7 +54,7 @@ private fun ResultScreen(title: String, onComplete: (Payment) -> Unit, onError: 
         val rows = listOf(
             TestTagsConstants.PAYMENT_ID_VALUE_TEXT to "title_payment_id".getStringOverride() + ": " + payment.id,
             TestTagsConstants.TOTAL_PRICE_TITLE_TEXT to "title_total_price".getStringOverride() + ": " +
-                "%d.%02d %s".format(payment.sum / 100, payment.sum % 100, payment.currency),
+                formatAmount(payment.sum, payment.currency),
             TestTagsConstants.PAN_TEXT_FIELD + TestTagsConstants.POSTFIX_VALUE to payment.account,
             TestTagsConstants.PAYMENT_DESCRIPTION_VALUE_TEXT to payment.declineReason,
         )

@@ -4,8 +4,7 @@ import androidx.compose.foundation.layout.*
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.*
-import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.paymentpage.msdk.core.PayRequest
 import com.paymentpage.msdk.core.domain.entities.init.PaymentMethodType
@@ -15,7 +14,7 @@ import kg.paymentpage.msdk.ui.presentation.main.screens.paymentMethods.method.ex
 import kg.paymentpage.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethod
 import kg.paymentpage.msdk.ui.theme.SDKTheme
 import kg.paymentpage.msdk.ui.utils.extensions.core.getStringOverride
-import kg.paymentpage.msdk.ui.utils.extensions.paymentMethodLogoId
+import kg.paymentpage.msdk.ui.utils.extensions.paymentMethodLogo
 import kg.paymentpage.msdk.ui.views.button.PayButton
 
 /** An alternative payment system: the payment goes on at its own payment page. */
@@ -24,9 +23,8 @@ internal fun ApsItem(method: UIPaymentMethod.UIApsPaymentMethod, isOnlyOneMethod
     val viewModel = LocalMainViewModel.current
     val paymentMethodsViewModel = LocalPaymentMethodsViewModel.current
     val additionalFields = LocalPaymentOptions.current.additionalFields
-    val logo = LocalContext.current.paymentMethodLogoId(PaymentMethodType.APS, method.paymentMethod.code, SDKTheme.colors.isDarkTheme)
 
-    ExpandablePaymentMethodItem(method, isOnlyOneMethodOnScreen, painterResource(if (logo > 0) logo else SDKTheme.images.apsMethodResId)) {
+    ExpandablePaymentMethodItem(method, isOnlyOneMethodOnScreen, paymentMethodLogo(PaymentMethodType.APS, method.paymentMethod.code, SDKTheme.images.apsMethodResId)) {
         Text(
             "aps_payment_disclaimer".getStringOverride(),
             Modifier.testTag(TestTagsConstants.APS_PAYMENT_DISCLAIMER_TEXT),

@@ -4,8 +4,7 @@ import androidx.compose.foundation.layout.*
 import androidx.compose.material.Text
 import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.*
-import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.paymentpage.msdk.core.PayRequest
 import com.paymentpage.msdk.core.domain.entities.init.PaymentMethodType
@@ -15,7 +14,7 @@ import kg.paymentpage.msdk.ui.presentation.main.screens.paymentMethods.method.ex
 import kg.paymentpage.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethod
 import kg.paymentpage.msdk.ui.theme.SDKTheme
 import kg.paymentpage.msdk.ui.utils.extensions.core.getStringOverride
-import kg.paymentpage.msdk.ui.utils.extensions.paymentMethodLogoId
+import kg.paymentpage.msdk.ui.utils.extensions.paymentMethodLogo
 import kg.paymentpage.msdk.ui.views.button.PayButton
 import kg.paymentpage.msdk.ui.views.card.isCvvValid
 import kg.paymentpage.msdk.ui.views.recurring.RecurringAgreements
@@ -27,9 +26,8 @@ internal fun SavedCardItem(method: UIPaymentMethod.UISavedCardPayPaymentMethod, 
     val paymentOptions = LocalPaymentOptions.current
     val account = method.savedAccount
     var cvv by remember { mutableStateOf("") }
-    val logo = LocalContext.current.paymentMethodLogoId(PaymentMethodType.CARD, account.type, SDKTheme.colors.isDarkTheme)
 
-    ExpandablePaymentMethodItem(method, isOnlyOneMethodOnScreen, painterResource(if (logo > 0) logo else SDKTheme.images.defaultCardLogo)) {
+    ExpandablePaymentMethodItem(method, isOnlyOneMethodOnScreen, paymentMethodLogo(PaymentMethodType.CARD, account.type, SDKTheme.images.defaultCardLogo)) {
         Text(
             "title_expiry".getStringOverride() + " " + account.expiry,
             Modifier.testTag(TestTagsConstants.PREFIX_SAVE_CARD + TestTagsConstants.EXPIRY_TEXT_FIELD),
